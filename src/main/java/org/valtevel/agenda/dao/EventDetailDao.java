@@ -1,0 +1,138 @@
+package org.valtevel.agenda.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.valtevel.agenda.model.EventDetail;
+
+/**
+ * @Class EventDetailDao
+ * Data access object EventsDetail, class for operate with database
+ */
+public class EventDetailDao {
+
+    /**
+     * Static, so every EventDetailDao shares it. Constructing any instance replaces it, and
+     * close() on any instance clears it for all of them.
+     */
+    private static DatabaseManager baseDAO;
+    //Table columns
+    private String[] COLUMNS = {
+            "enddate",
+            "location",
+            "note",
+            "title",
+            "type"
+    };
+
+    private SQLiteDatabase database;
+
+    /**
+     * Constructor
+     * @param context
+     */
+    public EventDetailDao(Context context) {
+        baseDAO = DatabaseManager.getInstance(context);
+    }
+
+    /**
+     * Close DB
+     */
+    public synchronized void close() {
+        // After this runs, the other methods dereference a null baseDAO until a new EventDetailDao
+        // is created.
+        if (baseDAO != null) {
+            baseDAO.close();
+        }
+        baseDAO = null;
+    }
+
+    /**
+     * Verify if DB is open
+     * @return
+     */
+    public boolean isOpen() {
+        database = baseDAO.getReadableDatabase();
+        return database.isOpen();
+    }
+
+    /**
+     * Insert one EventDetail
+     * @param eventDetail
+     */
+    public void insert(EventDetail eventDetail) {
+        ContentValues values = getContentValues(eventDetail);
+
+        // This handle is closed after the single insert, so each call opens its own handle.
+        database = baseDAO.getWritableDatabase();
+        try {
+            database.insert("eventdetail", null, values);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            database.close();
+        }
+    }
+
+    /**
+     * Update one EventDetail
+     * @param event
+     */
+    public void update(EventDetail event) {
+        ContentValues values = getContentValues(event);
+
+        // The row is matched on id_event_detail, taken from the same object whose values are
+        // written.
+        database = baseDAO.getWritableDatabase();
+        try {
+            database.update("eventdetail", values,
+                    new StringBuilder("id_event_detail").append(" = ?")
+                            .toString(), new String[]{String.valueOf(event.getId_event_detail())});
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            database.close();
+        }
+    }
+
+    /**
+     * Delete event by id
+     * @param id_event
+     * @return
+     */
+    public int delete(String id_event) {
+        database = baseDAO.getWritableDatabase();
+        // Stays 0 when no row matches or when the delete throws.
+        int rowsDeleted = 0;
+        try {
+            rowsDeleted = database.delete("event",
+                    new StringBuilder("id_event").append(" =?").toString(),
+                    new String[]{id_event});
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            database.close();
+        }
+        return rowsDeleted;
+    }
+
+    /**
+     * Transform EventDetail model in contentvalues
+     * @param eventDetail
+     * @return
+     */
+    private ContentValues getContentValues(EventDetail eventDetail) {
+        ContentValues values = new ContentValues();
+        values.put(COLUMNS[0], eventDetail.getId_event_detail());
+        values.put(COLUMNS[2], eventDetail.getId_event());
+        values.put(COLUMNS[3], eventDetail.getEndDate());
+        values.put(COLUMNS[4], eventDetail.getLocation());
+        values.put(COLUMNS[5], eventDetail.getNote());
+        values.put(COLUMNS[6], eventDetail.getTitle());
+        values.put(COLUMNS[7], eventDetail.getType());
+
+        return values;
+    }
+
+}
