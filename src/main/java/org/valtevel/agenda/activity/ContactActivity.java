@@ -1,5 +1,7 @@
 package org.valtevel.agenda.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -50,6 +52,24 @@ public class ContactActivity extends SherlockFragmentActivity {
 		edtTwitter = (EditText) findViewById(R.id.edtTwitter);
 		edtYoutube = (EditText) findViewById(R.id.edtYoutube);
 		btnActionDelete = (Button) findViewById(R.id.buttonDelete);
+		btnActionDelete.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(ContactActivity.this);
+				builder.setTitle("Confirmar exclusão");
+				builder.setMessage("Deseja excluir o contato ?");
+				builder.setPositiveButton("Excluir", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						new ContactDao(getApplicationContext()).delete(String.valueOf(mContact.getId_contact()));
+						dialog.dismiss();
+						finish();
+					}
+				});
+				builder.setNegativeButton("Cancelar", null);
+				builder.show();
+			}
+		});
 
 		Intent i = getIntent();
 

@@ -175,7 +175,8 @@ public class MainActivity extends SherlockFragmentActivity {
 			}
 
 			public void onDrawerOpened(View drawerView) {
-				setTitle(mDrawerTitle);
+				// Not through setTitle, which would make the field's name the last selection.
+				getSupportActionBar().setTitle(mDrawerTitle);
 			}
 		};
 

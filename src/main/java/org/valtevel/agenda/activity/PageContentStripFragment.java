@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 
-import org.valtevel.agenda.activity.Hlistview.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import org.valtevel.agenda.adapter.HlistViewAdapter;
 import org.valtevel.agenda.dao.EventDao;
 import org.valtevel.agenda.model.Event;
@@ -41,6 +41,8 @@ public class PageContentStripFragment extends SherlockFragment implements
 
 	private Event eventSelected;
 	private static Context mContext;
+	// The page whose list opened the context menu: every kept page is offered its items.
+	private static PageContentStripFragment sMenuOwner;
 
 	public static PageContentStripFragment newInstance(int position) {
 
@@ -154,6 +156,7 @@ public class PageContentStripFragment extends SherlockFragment implements
 			ContextMenu.ContextMenuInfo menuInfo) {
 
 		super.onCreateContextMenu(menu, v, menuInfo);
+		sMenuOwner = this;
 
 		// Which items appear depends on the type. "Pessoal" gets Editar (id 2) and Excluir (id 3),
 		// and "Igreja" gets Visualizar (id 1). Any other type shows only the header.
@@ -178,6 +181,9 @@ public class PageContentStripFragment extends SherlockFragment implements
 	 */
 	@Override
 	public boolean onContextItemSelected(android.view.MenuItem item) {
+		if (sMenuOwner != this) {
+			return false;
+		}
 
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();

@@ -142,7 +142,6 @@ public class WebViewFragment extends SherlockFragment {
 
 		WebSettings mWebSettings = mWebview.getSettings();
 
-		mWebSettings.setAppCacheEnabled(true);
 		// Overview mode together with the wide viewport opens each page zoomed out to fit the
 		// screen width.
 		mWebSettings.setLoadWithOverviewMode(true);

@@ -1,5 +1,6 @@
 package org.valtevel.agenda.activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,6 +31,13 @@ public class WelcomeActivity extends BaseSampleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+
+		// A returning user goes straight to the agenda.
+		if (Configs.getInstance(getApplicationContext()).getWelcomeDB()) {
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+			return;
+		}
 
 		setContentView(R.layout.simple_circles);
 		getActionBar().hide();

@@ -45,7 +45,7 @@ public final class WelcomeFragment extends Fragment {
 	 * indexes this list, e.g. id 2 gives "abs".
 	 */
 	private static final List<String> ListItemMenu = Arrays.asList("ab", "abac",
-			"abs", "mbn", "mbs", "ms");
+			"abs", "mbn", "mbs", "mse");
 
 	private String mfield;
 

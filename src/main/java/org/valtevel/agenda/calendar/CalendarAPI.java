@@ -263,7 +263,7 @@ public class CalendarAPI {
 		String selection = "(" + CalendarContract.Events.OWNER_ACCOUNT + " = ?)" 
 				+ " AND ((" + CalendarContract.Events.DTSTART + " >= " + startTime.getTimeInMillis() + " ) "
 				+ "AND ( " + CalendarContract.Events.DTEND + " <= " + endTime.getTimeInMillis() + " )) "
-				+ "AND " + CalendarContract.Events.ACCOUNT_TYPE + " = ?)";
+				+ "AND " + CalendarContract.Events.ACCOUNT_TYPE + " = ?";
 
 		String[] selectionArgs = new String[]
 			{ACCOUNT_NAME, "com.google"};

@@ -17,8 +17,10 @@ public class EventDetailDao {
      * close() on any instance clears it for all of them.
      */
     private static DatabaseManager baseDAO;
-    //Table columns
+    //Table columns, in getContentValues' order
     private String[] COLUMNS = {
+            "id_event_detail",
+            "id_event",
             "enddate",
             "location",
             "note",
@@ -125,12 +127,12 @@ public class EventDetailDao {
     private ContentValues getContentValues(EventDetail eventDetail) {
         ContentValues values = new ContentValues();
         values.put(COLUMNS[0], eventDetail.getId_event_detail());
-        values.put(COLUMNS[2], eventDetail.getId_event());
-        values.put(COLUMNS[3], eventDetail.getEndDate());
-        values.put(COLUMNS[4], eventDetail.getLocation());
-        values.put(COLUMNS[5], eventDetail.getNote());
-        values.put(COLUMNS[6], eventDetail.getTitle());
-        values.put(COLUMNS[7], eventDetail.getType());
+        values.put(COLUMNS[1], eventDetail.getId_event());
+        values.put(COLUMNS[2], eventDetail.getEndDate());
+        values.put(COLUMNS[3], eventDetail.getLocation());
+        values.put(COLUMNS[4], eventDetail.getNote());
+        values.put(COLUMNS[5], eventDetail.getTitle());
+        values.put(COLUMNS[6], eventDetail.getType());
 
         return values;
     }

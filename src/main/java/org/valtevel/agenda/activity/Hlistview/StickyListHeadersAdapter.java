@@ -2,9 +2,8 @@ package org.valtevel.agenda.activity.Hlistview;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 
-public interface StickyListHeadersAdapter extends ListAdapter {
+public interface StickyListHeadersAdapter extends se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 
 	/**
 	 * Builds the header shown above the section that holds this position; convertView may be a
