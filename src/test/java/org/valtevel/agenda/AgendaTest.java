@@ -201,6 +201,11 @@ public class AgendaTest extends AppTestCase {
 
 		waitFor(() -> dao.getAllEventsOnlyPessoal().isEmpty());
 		assertEquals(3, dao.getAllEvents().size());
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < march.getAdapter().getCount(); i++) {
+			shown.add(((Event) march.getAdapter().getItem(i)).getTitle());
+		}
+		assertEquals(Arrays.asList("Semana de Oração"), shown);
 	}
 
 	static Event pessoal(String title, String start) {

@@ -225,6 +225,11 @@ public class PageContentStripFragment extends SherlockFragment implements
 
 					@Override
 					protected void onPostExecute(Void result) {
+						if (rowEffected) {
+							mAdapter = new HlistViewAdapter(getActivity(), mPosition);
+							((StickyListHeadersListView) getView().findViewById(R.id.list))
+									.setAdapter(mAdapter);
+						}
 						}
 
 					@Override
