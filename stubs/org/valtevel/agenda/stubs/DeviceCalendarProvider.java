@@ -1,5 +1,7 @@
 package org.valtevel.agenda.stubs;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -11,7 +13,8 @@ import android.net.Uri;
  * Stand-in for the device's calendar, the system provider behind CalendarContract (authority
  * com.android.calendar), which these machines do not have. One SQLite events table with the
  * columns CalendarAPI reads and writes, queried with the caller's own projection, selection and
- * order; it starts empty. The launcher and the tests register it for that authority.
+ * order; it starts empty. Its one calendar belongs to the device's com.google account, so an
+ * event inserted without an account takes that account's, as a calendar's events do. The launcher and the tests register it for that authority.
  */
 public class DeviceCalendarProvider extends ContentProvider {
 
@@ -37,6 +40,11 @@ public class DeviceCalendarProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
+		Account[] accounts = AccountManager.get(getContext()).getAccountsByType("com.google");
+		if (!values.containsKey("ownerAccount") && accounts.length > 0) {
+			values.put("ownerAccount", accounts[0].name);
+			values.put("account_type", accounts[0].type);
+		}
 		return ContentUris.withAppendedId(uri, db.insert(EVENTS, null, values));
 	}
 

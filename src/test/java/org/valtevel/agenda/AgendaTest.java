@@ -20,8 +20,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -134,31 +136,41 @@ public class AgendaTest extends AppTestCase {
 	}
 
 	@Test
-	public void savedPersonalEventGoesToTheDeviceCalendar() throws Exception {
+	public void savedPersonalEventsGoToTheDeviceCalendarOnceAtTheirTimes() throws Exception {
 		shadowOf(AccountManager.get(app)).addAccount(new Account("lider@example.org", "com.google"));
-		EventActivity form = Robolectric.buildActivity(EventActivity.class,
-				new Intent().putExtra("eventMode", "InsertMode").putExtra("monthPosition", 6)).setup().get();
-		((TextView) form.findViewById(R.id.eventName)).setText("Culto no lar");
-		((TextView) form.findViewById(R.id.eventLocal)).setText("Salvador");
-		form.onOptionsItemSelected(item(form, R.id.saveEvent));
+		save("Culto no lar", "12:15", 1);
+		save("Ensaio", "19:30", 2);
+		save("Visita", "21:00", 3);
 
-		waitFor(() -> calendarTitles().contains("Culto no lar"));
-		Cursor event = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null,
-				"title = ?", new String[] {"Culto no lar"}, null);
-		event.moveToFirst();
-		assertEquals("Salvador", event.getString(event.getColumnIndex("eventLocation")));
-		event.close();
+		assertEquals(Arrays.asList("Culto no lar 12:15 Salvador", "Ensaio 19:30 Salvador",
+				"Visita 21:00 Salvador"), calendarEvents());
 	}
 
-	private List<String> calendarTitles() {
-		List<String> titles = new ArrayList<String>();
+	/** Saves a new personal event from its form and waits until the push has stored all ids. */
+	private void save(String title, String time, int saved) throws Exception {
+		EventActivity form = Robolectric.buildActivity(EventActivity.class,
+				new Intent().putExtra("eventMode", "InsertMode").putExtra("monthPosition", 6)).setup().get();
+		((TextView) form.findViewById(R.id.eventName)).setText(title);
+		((TextView) form.findViewById(R.id.eventLocal)).setText("Salvador");
+		((TextView) form.findViewById(R.id.btnStartTime)).setText(time);
+		((TextView) form.findViewById(R.id.btnFinishTime)).setText(time);
+		form.onOptionsItemSelected(item(form, R.id.saveEvent));
+		EventDao dao = new EventDao(app);
+		waitFor(() -> dao.getAllEventsOnlyPessoal().stream()
+				.filter(event -> event.getId_event_calendar() > 0).count() == saved);
+	}
+
+	private List<String> calendarEvents() {
+		List<String> events = new ArrayList<String>();
 		Cursor cursor = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-				new String[] {"title"}, null, null, null);
+				new String[] {"title", "dtstart", "eventLocation"}, null, null, "_id");
 		while (cursor.moveToNext()) {
-			titles.add(cursor.getString(0));
+			events.add(cursor.getString(0) + " "
+					+ new SimpleDateFormat("HH:mm").format(new Date(cursor.getLong(1))) + " "
+					+ cursor.getString(2));
 		}
 		cursor.close();
-		return titles;
+		return events;
 	}
 
 	@Test

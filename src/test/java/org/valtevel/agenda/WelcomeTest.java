@@ -93,11 +93,12 @@ public class WelcomeTest extends AppTestCase {
 		assertEquals(Arrays.asList("Reunião de obreiros", "Visita"), titles(dao.getAllEvents()));
 		assertEquals(Arrays.asList("Reunião de obreiros"), titles(dao.getAllEventsByMonth(3)));
 		assertEquals("Pessoal", dao.getAllEventsByMonth(6).get(0).getTypeEvent());
+		assertEquals("19:00", dao.getAllEventsByMonth(6).get(0).getStartTime());
 	}
 
 	private void addCalendarEvent(String owner, String title, int year, int month, int day) {
 		Calendar start = Calendar.getInstance();
-		start.set(year, month, day, 10, 0, 0);
+		start.set(year, month, day, 19, 0, 0);
 		ContentValues values = new ContentValues();
 		values.put(CalendarContract.Events.TITLE, title);
 		values.put(CalendarContract.Events.DTSTART, start.getTimeInMillis());

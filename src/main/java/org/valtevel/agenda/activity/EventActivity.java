@@ -469,7 +469,8 @@ public class EventActivity extends SherlockFragmentActivity implements
 								if (event == null) {
 									// add event to the calendar
 									event = listEventsSqlLocal.get(i);
-									calendar.addEvent(event, true);
+									event.setId_event_calendar(calendar.addEvent(event, true));
+									dao.update(event);
 								} else {
 									// update current event
 									calendar.updateEvent(event);

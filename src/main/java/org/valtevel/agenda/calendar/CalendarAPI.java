@@ -172,8 +172,8 @@ public class CalendarAPI {
 	public void updateEvent(Event event) {
 	
 			
-			// Unlike addEvent, start and end are parsed from the full date strings alone with
-			// dateTimeToCalendar, and no time is appended. Only title, description, location,
+			// Unlike addEvent, start and end are parsed from the full date strings alone, in
+			// getEventByID's form, with dateTimeToCalendar, and no time is appended. Only title, description, location,
 			// start and end change; the calendar and time zone stay as stored.
 			long idevent = event.getId_event_calendar();
 
@@ -313,8 +313,7 @@ public class CalendarAPI {
 				event.setTitle(cursor.getString(TITLE_INDEX));
 				event.setNote(cursor.getString(DESC_INDEX));
 				event.setLocation(cursor.getString(LOCATION_INDEX));
-				// Dates go through getLongToDate here, while getCalendarEventAll uses
-				// getLongToDateSql.
+				// Dates go through getLongToDate, the form updateEvent parses back.
 				event.setStartDate(FunctionUtils.getLongToDate(cursor.getLong(START_INDEX)));
 				event.setEndDate(FunctionUtils.getLongToDate(cursor.getLong(END_INDEX)));
 				// Events read from the provider are always tagged "Pessoal" with sqllocal false.

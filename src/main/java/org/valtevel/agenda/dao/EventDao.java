@@ -380,6 +380,7 @@ public class EventDao {
                         event.setLocation(c.getString(c.getColumnIndex("location")));
                         event.setStartTime(c.getString(c.getColumnIndex(EVENT_STARTTIME)));
                         event.setFinishTime(c.getString(c.getColumnIndex(EVENT_FINISHTIME)));
+                        event.setSqllocal(true);
 
                         listEvent.add(event);
                     } while (c.moveToNext());

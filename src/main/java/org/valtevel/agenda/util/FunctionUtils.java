@@ -67,12 +67,12 @@ public class FunctionUtils {
 	}
 
 	/**
-	 * "hh" is the 1–12 hour field; the input must include seconds.
+	 * Reads the form getLongToDate writes; the input must include seconds.
 	 */
 	public static Date strToDateTime(String date) {
 		Date parsedDate = null;
 		try {
-			parsedDate = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss")
+			parsedDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
 					.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -83,7 +83,7 @@ public class FunctionUtils {
 	public static Date strToDateTimeNormal(String date) {
 		Date parsedDate = null;
 		try {
-			parsedDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+			parsedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -103,17 +103,17 @@ public class FunctionUtils {
 	}
 
 	/**
-	 * Formats epoch milliseconds in the default time zone on a 12-hour clock.
+	 * Formats epoch milliseconds in the default time zone on a 24-hour clock.
 	 */
 	public static String getLongToDate(long time) {
 		Date date = new Date(time);
-		return new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault())
+		return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault())
 				.format(date);
 	}
 
 	public static String getLongToDateSql(long time) {
 		Date date = new Date(time);
-		return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 				.format(date);
 	}
 
@@ -187,7 +187,7 @@ public class FunctionUtils {
 	}
 	
 	/**
-	 * Both sides use the same 12-hour fields, so the text comes out the same as
+	 * Both sides use the same 24-hour fields, so the text comes out the same as
 	 * getLongToDateSql(time).
 	 */
 	public static String getDateTimeEventCalendarFormated(long time) {
@@ -195,9 +195,9 @@ public class FunctionUtils {
 		String datecompleted = null;
 		try {
 			// Parse the text back into a Date before reformatting it
-			Date newDate = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault())
+			Date newDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault())
 					.parse(dateParsed);
-			datecompleted = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+			datecompleted = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 					.format(newDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
