@@ -173,8 +173,9 @@ public class CalendarAPI {
 	
 			
 			// Unlike addEvent, start and end are parsed from the full date strings alone, in
-			// getEventByID's form, with dateTimeToCalendar, and no time is appended. Only title, description, location,
-			// start and end change; the calendar and time zone stay as stored.
+			// getEventByID's form, with dateTimeToCalendar, and no time is appended. Only title,
+			// description, location, start and end change; the calendar and time zone stay as
+			// stored.
 			long idevent = event.getId_event_calendar();
 
 		    // parte dos horários: Initial Date
