@@ -65,6 +65,7 @@ public class AgendaTest extends AppTestCase {
 		controller.pause().resume();
 		ViewPager reopened = strip(main);
 		assertNotSame(pager, reopened);
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.content)).getChildCount());
 		assertEquals(2, reopened.getCurrentItem());
 	}
 
@@ -140,9 +141,14 @@ public class AgendaTest extends AppTestCase {
 		shadowOf(AccountManager.get(app)).addAccount(new Account("lider@example.org", "com.google"));
 		save("Culto no lar", "12:15", 1);
 		save("Ensaio", "19:30", 2);
+		EventDao dao = new EventDao(app);
+		Event changed = dao.getAllEventsOnlyPessoal().get(1);
+		changed.setTitle("Ensaio geral");
+		changed.setStartDate(changed.getStartDateFull().replace("19:30", "20:00"));
+		dao.update(changed);
 		save("Visita", "21:00", 3);
 
-		assertEquals(Arrays.asList("Culto no lar 12:15 Salvador", "Ensaio 19:30 Salvador",
+		assertEquals(Arrays.asList("Culto no lar 12:15 Salvador", "Ensaio geral 20:00 Salvador",
 				"Visita 21:00 Salvador"), calendarEvents());
 	}
 

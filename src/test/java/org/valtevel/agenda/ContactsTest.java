@@ -124,6 +124,7 @@ public class ContactsTest extends AppTestCase {
 		set(detail, "title", "Culto Jovem");
 		dao.update(detail);
 		assertEquals("Culto Jovem", row().get(2));
+		assertEquals(1, dao.delete("7"));
 	}
 
 	private List<String> row() {

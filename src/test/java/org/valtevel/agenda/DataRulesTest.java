@@ -1,15 +1,19 @@
 package org.valtevel.agenda;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.valtevel.agenda.adapter.HlistViewAdapter;
+import org.valtevel.agenda.dao.ContactDao;
 import org.valtevel.agenda.dao.EventDao;
+import org.valtevel.agenda.dao.EventDetailDao;
 import org.valtevel.agenda.model.Contact;
 import org.valtevel.agenda.model.Event;
 import org.valtevel.agenda.util.FunctionUtils;
@@ -55,5 +59,24 @@ public class DataRulesTest extends AppTestCase {
 		assertEquals(7, april.getHeaderId(0));
 		assertEquals(april.getHeaderId(0), april.getHeaderId(1));
 		assertNotEquals(april.getHeaderId(1), april.getHeaderId(2));
+		assertArrayEquals(new Object[] {"07", "12"}, april.getSections());
+		assertEquals(2, april.getPositionForSection(1));
+		assertEquals(0, april.getSectionForPosition(1));
+		assertEquals(1, april.getSectionForPosition(2));
+	}
+
+	@Test
+	public void eachDaoKeepsWorkingAfterAnotherClosesTheDatabase() {
+		EventDao events = new EventDao(app);
+		ContactDao contacts = new ContactDao(app);
+		EventDetailDao details = new EventDetailDao(app);
+		new EventDao(app).close();
+		new ContactDao(app).close();
+		new EventDetailDao(app).close();
+
+		events.insert(AgendaTest.pessoal("Culto", "2015-04-07 19:00"));
+		assertEquals(1, events.getAllEvents().size());
+		assertTrue(contacts.isOpen());
+		assertTrue(details.isOpen());
 	}
 }

@@ -9,7 +9,9 @@ import android.app.ActionBar;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.valtevel.agenda.activity.MainActivity;
 import org.valtevel.agenda.activity.MenuActivity;
 import org.valtevel.agenda.activity.R;
@@ -79,7 +82,8 @@ public class MainScreenTest extends AppTestCase {
 	@Test
 	public void drawerEntriesShowTheFieldsPages() throws Exception {
 		pickField("mbn");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
 
 		drawer.performItemClick(null, 4, 4);
@@ -90,6 +94,12 @@ public class MainScreenTest extends AppTestCase {
 		idle();
 		assertEquals("file:///android_res/drawable/contra_capa.png", shownUrl(main));
 		assertEquals("Contracapa", main.getSupportActionBar().getTitle());
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.content)).getChildCount());
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		MainActivity restored = Robolectric.buildActivity(MainActivity.class).create(state).start().get();
+		idle();
+		assertEquals("file:///android_res/drawable/contra_capa.png", shownUrl(restored));
 
 		for (String field : Arrays.asList("ab", "abac", "abs", "mbn", "mbs", "mse")) {
 			for (String page : Arrays.asList("dados", "mapa", "msg", "metas", "calendario",

@@ -9,6 +9,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
@@ -81,22 +82,24 @@ public class WelcomeTest extends AppTestCase {
 	@Test
 	public void firstLaunchImportsTheAccountsCalendarEventsOf2015() throws Exception {
 		shadowOf(AccountManager.get(app)).addAccount(new Account("lider@example.org", "com.google"));
-		addCalendarEvent("lider@example.org", "Reunião de obreiros", 2015, Calendar.MARCH, 10);
+		Event known = AgendaTest.pessoal("Reunião", "2015-03-10 18:00");
+		known.setId_event_calendar(Long.valueOf(addCalendarEvent("lider@example.org",
+				"Reunião de obreiros", 2015, Calendar.MARCH, 10).getLastPathSegment()));
+		new EventDao(app).insert(known);
 		addCalendarEvent("outra@example.org", "Outra conta", 2015, Calendar.MARCH, 11);
 		addCalendarEvent("lider@example.org", "Ano seguinte", 2016, Calendar.MARCH, 12);
 		addCalendarEvent("lider@example.org", "Visita", 2015, Calendar.JUNE, 3);
 
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		EventDao dao = new EventDao(app);
-		waitFor(() -> dao.getAllEvents().size() >= 2);
+		waitFor(() -> titles(dao.getAllEvents()).equals(Arrays.asList("Reunião de obreiros", "Visita")));
 
-		assertEquals(Arrays.asList("Reunião de obreiros", "Visita"), titles(dao.getAllEvents()));
 		assertEquals(Arrays.asList("Reunião de obreiros"), titles(dao.getAllEventsByMonth(3)));
 		assertEquals("Pessoal", dao.getAllEventsByMonth(6).get(0).getTypeEvent());
 		assertEquals("19:00", dao.getAllEventsByMonth(6).get(0).getStartTime());
 	}
 
-	private void addCalendarEvent(String owner, String title, int year, int month, int day) {
+	private Uri addCalendarEvent(String owner, String title, int year, int month, int day) {
 		Calendar start = Calendar.getInstance();
 		start.set(year, month, day, 19, 0, 0);
 		ContentValues values = new ContentValues();
@@ -105,7 +108,7 @@ public class WelcomeTest extends AppTestCase {
 		values.put(CalendarContract.Events.DTEND, start.getTimeInMillis() + 3600000);
 		values.put(CalendarContract.Events.OWNER_ACCOUNT, owner);
 		values.put(CalendarContract.Events.ACCOUNT_TYPE, "com.google");
-		app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
+		return app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
 	}
 
 	static List<String> titles(List<Event> events) {

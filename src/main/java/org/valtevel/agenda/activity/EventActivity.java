@@ -465,7 +465,7 @@ public class EventActivity extends SherlockFragmentActivity implements
 								event = calendar
 										.getEventByID(id_event_calendar);
 								// A personal event the calendar lookup can't find is added. One it
-								// finds is passed to updateEvent.
+								// finds is updated from the local event.
 								if (event == null) {
 									// add event to the calendar
 									event = listEventsSqlLocal.get(i);
@@ -473,7 +473,7 @@ public class EventActivity extends SherlockFragmentActivity implements
 									dao.update(event);
 								} else {
 									// update current event
-									calendar.updateEvent(event);
+									calendar.updateEvent(listEventsSqlLocal.get(i));
 								}
 
 							}

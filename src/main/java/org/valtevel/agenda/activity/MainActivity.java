@@ -463,15 +463,16 @@ public class MainActivity extends SherlockFragmentActivity {
 								Event event = calendar.getEventByID(id_event_calendar);
 								
 								// A null result means the stored calendar id has no calendar event
-								// yet, so the local event is added.
+								// yet, so the local event is added and keeps its new calendar id.
 								if(event == null){
 									
 									event = listEvents.get(i);
-									calendar.addEvent(event, false);
+									event.setId_event_calendar(calendar.addEvent(event, true));
+									eventDao.update(event);
 									
 								}else{
 									
-									calendar.updateEvent(event);
+									calendar.updateEvent(listEvents.get(i));
 									
 								}
 							}
@@ -597,7 +598,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			setTitle(navMenuTitles[position]);
 
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.content, fragmentMenu, PageSlidingTabStripFragment.TAG).commit();
+					.replace(R.id.content, fragmentMenu, PageSlidingTabStripFragment.TAG).commit();
 
 			// homeSelected decides whether action_new appears in the options menu.
 			homeSelected = true;
@@ -611,7 +612,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			setTitle(navMenuTitles[position]);
 
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.content, contactfragment).commit();
+					.replace(R.id.content, contactfragment).commit();
 
 			// update selected item and title, then close the drawer
 			mDrawerList.setItemChecked(position, true);
@@ -632,7 +633,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			setTitle(navMenuTitles[position]);
 
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.content, fragment).commit();
+					.replace(R.id.content, fragment).commit();
 
 			// update selected item and title, then close the drawer
 			mDrawerList.setItemChecked(position, true);
@@ -717,7 +718,8 @@ public class MainActivity extends SherlockFragmentActivity {
 								.getEventByIDCalendar(id_event_calendar);
 
 						// A null result means no local event has this calendar id yet, so the
-						// calendar event is inserted.
+						// calendar event is inserted. Otherwise it overwrites the local event, which
+						// keeps its id.
 						if (event == null) {
 
 							event = listEventsCalendar.get(i);
@@ -725,13 +727,14 @@ public class MainActivity extends SherlockFragmentActivity {
 
 						} else {
 
-							eventDao.update(event);
+							listEventsCalendar.get(i).setId_event(event.getId_event());
+							eventDao.update(listEventsCalendar.get(i));
 
 						}
 
-						eventDao.close();
-
 					}
+
+					eventDao.close();
 
 				}
 

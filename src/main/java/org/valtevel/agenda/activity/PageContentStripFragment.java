@@ -52,7 +52,8 @@ public class PageContentStripFragment extends SherlockFragment implements
 		f.setArguments(b);
 
 		// eventDao is static, so every page shares it, and each newInstance call replaces it using
-		// the static mContext.
+		// the static mContext. Each page sets mContext in onCreate and makes the DAO again there,
+		// also when the framework re-creates it without newInstance.
 		eventDao = new EventDao(mContext);
 		return f;
 
@@ -64,6 +65,8 @@ public class PageContentStripFragment extends SherlockFragment implements
 		// The position is read from the arguments bundle so it is still there when the framework
 		// re-creates the fragment.
 		mPosition = getArguments().getInt(ARG_POSITION);
+		mContext = getActivity().getApplicationContext();
+		eventDao = new EventDao(mContext);
 	}
 
 	@Override
@@ -72,8 +75,8 @@ public class PageContentStripFragment extends SherlockFragment implements
 
 		View view = null;
 		// The DAO and adapter get the page index plus one, e.g. page 0 queries 1 and page 11
-		// queries 12.
-		mPosition += 1;
+		// queries 12. It is read from the arguments, so a rebuilt view queries the same month.
+		mPosition = getArguments().getInt(ARG_POSITION) + 1;
 
 		if (eventDao.getExistRowsInMonth(mPosition)) {
 

@@ -14,6 +14,8 @@ import com.actionbarsherlock.app.SherlockFragment;
 import java.util.Arrays;
 import java.util.List;
 
+import org.valtevel.agenda.util.Configs;
+
 /**
  * Shows one page of a field's material: list index 0–7 and 9 are HTML assets, 8 and 10 are
  * drawable images.
@@ -24,6 +26,13 @@ public class WebViewFragment extends SherlockFragment {
 	WebView mWebview;
 	ImageView mImage;
 	private List<String> mListHtmlArray = null;
+
+	/**
+	 * The framework re-creates the fragment through this constructor; onCreateView then lists the
+	 * pages of the field stored in Configs, the one MainActivity passes.
+	 */
+	public WebViewFragment() {
+	}
 
 	/**
 	 * Only the six keys tested below fill mListHtmlArray. Any other value leaves it null.
@@ -149,6 +158,11 @@ public class WebViewFragment extends SherlockFragment {
 		mWebSettings.setBuiltInZoomControls(true);
 		// The asset pages are loaded with JavaScript enabled.
 		mWebSettings.setJavaScriptEnabled(true);
+
+		if (mListHtmlArray == null) {
+			mListHtmlArray = new WebViewFragment(Configs.getInstance(getActivity())
+					.getImportedFieldDB()).mListHtmlArray;
+		}
 
 		Bundle args = getArguments();
 		int position = args.getInt(WEBVIEWS_NUMBERS);

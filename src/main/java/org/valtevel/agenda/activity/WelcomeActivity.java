@@ -51,10 +51,10 @@ public class WelcomeActivity extends BaseSampleActivity {
 				public void run() {
 
 					try {
-						// Any exception from the import is discarded.
+						// An exception from the import is printed, like the app's other failures.
 						importEventsFromCalendar();
 					} catch (Exception e) {
-
+						e.printStackTrace();
 					}
 				}
 			}).start();
@@ -100,7 +100,7 @@ public class WelcomeActivity extends BaseSampleActivity {
 
 						// The first pass goes from the calendar to the local DB, matched by
 						// id_event_calendar. Unknown calendar events are inserted, and known ones
-						// call dao.update with the stored local record.
+						// overwrite the stored local record, which keeps its id.
 						if (mEventsFromCalendar > 0) {
 
 							listEventsCalendar = calendar
@@ -116,8 +116,10 @@ public class WelcomeActivity extends BaseSampleActivity {
 										event = listEventsCalendar.get(i);
 										// Evento importado do Calendar
 										dao.insert(event);
-									} else
-										dao.update(event);
+									} else {
+										listEventsCalendar.get(i).setId_event(event.getId_event());
+										dao.update(listEventsCalendar.get(i));
+									}
 
 								}
 
@@ -125,7 +127,8 @@ public class WelcomeActivity extends BaseSampleActivity {
 						}
 
 						// The second pass goes from local "Pessoal" events to the calendar. Events
-						// the calendar does not find by id are added, and the rest are updated.
+						// the calendar does not find by id are added and keep their new calendar id,
+						// and the rest are updated from the local event.
 						List<Event> listEventsSqlLocal = dao
 								.getAllEventsOnlyPessoal();
 						if (listEventsSqlLocal.size() > 0) {
@@ -136,9 +139,10 @@ public class WelcomeActivity extends BaseSampleActivity {
 								if (event == null) {
 									event = listEventsSqlLocal.get(i);
 									// Evento foi criado pelo aplicativo
-									calendar.addEvent(event, false);
+									event.setId_event_calendar(calendar.addEvent(event, true));
+									dao.update(event);
 								} else
-									calendar.updateEvent(event);
+									calendar.updateEvent(listEventsSqlLocal.get(i));
 							}
 						}
 

@@ -67,11 +67,11 @@ public class HlistViewAdapter extends BaseAdapter implements StickyListHeadersAd
 		
 		for (int i = 1; i < listEvents.size(); i++) {
 			
-			if (listEvents.get(i).getStartDate().substring(8) != lastFirstDay) {
+			if (!listEvents.get(i).getStartDate().substring(8).equals(lastFirstDay)) {
 				
 				lastFirstDay = listEvents.get(i).getStartDate().substring(8);
 				
-				sectionDayIndexes.add(Integer.parseInt(lastFirstDay));
+				sectionDayIndexes.add(i);
 				 
 			}
 			
@@ -87,7 +87,7 @@ public class HlistViewAdapter extends BaseAdapter implements StickyListHeadersAd
 		String[] days = new String[mSectionDayIndices.length];
 		
 		for (int i = 0; i < mSectionDayIndices.length; i++) {
-			days[i] = listEvents.get(i).getStartDate().substring(8);
+			days[i] = listEvents.get(mSectionDayIndices[i]).getStartDate().substring(8);
 		}
 		return days;
 	}

@@ -79,8 +79,8 @@ public class ItemMenuAdapter extends BaseAdapter {
 			holder.txtField.setBackgroundColor(selectedColor);
 			holder.iconField.setBackgroundColor(selectedColor);
 		}else{
-			holder.txtField.setBackgroundColor(android.R.color.transparent);
-			holder.iconField.setBackgroundColor(android.R.color.transparent);
+			holder.txtField.setBackgroundColor(Color.TRANSPARENT);
+			holder.iconField.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		holder.iconField.setImageResource(mItemsMenu.get(position).getIcon());

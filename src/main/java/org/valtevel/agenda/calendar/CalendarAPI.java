@@ -172,15 +172,15 @@ public class CalendarAPI {
 	public void updateEvent(Event event) {
 	
 			
-			// Unlike addEvent, start and end are parsed from the full date strings alone, in
-			// getEventByID's form, with dateTimeToCalendar, and no time is appended. Only title,
+			// The event is the local one, so as in addEvent's fulltime form seconds are appended to
+			// its full date strings; one that already holds seconds is read up to them. Only title,
 			// description, location, start and end change; the calendar and time zone stay as
 			// stored.
 			long idevent = event.getId_event_calendar();
 
 		    // parte dos horários: Initial Date
-			Calendar initdate = FunctionUtils.dateTimeToCalendar(event.getStartDateFull());
-			Calendar enddate = FunctionUtils.dateTimeToCalendar(event.getEndDateFull());
+			Calendar initdate = FunctionUtils.dateTimeToCalendarNormal(event.getStartDateFull() + ":00");
+			Calendar enddate = FunctionUtils.dateTimeToCalendarNormal(event.getEndDateFull() + ":00");
 			long dtstart = initdate.getTimeInMillis();
 			long dtend = enddate.getTimeInMillis();
 
@@ -314,7 +314,6 @@ public class CalendarAPI {
 				event.setTitle(cursor.getString(TITLE_INDEX));
 				event.setNote(cursor.getString(DESC_INDEX));
 				event.setLocation(cursor.getString(LOCATION_INDEX));
-				// Dates go through getLongToDate, the form updateEvent parses back.
 				event.setStartDate(FunctionUtils.getLongToDate(cursor.getLong(START_INDEX)));
 				event.setEndDate(FunctionUtils.getLongToDate(cursor.getLong(END_INDEX)));
 				// Events read from the provider are always tagged "Pessoal" with sqllocal false.

@@ -11,12 +11,12 @@ import java.util.List;
 import org.valtevel.agenda.model.Contact;
 
 /**
- * Access to the contact table. The DatabaseManager is held statically, so close() on any instance
- * clears it for all instances until another ContactDao is constructed.
+ * Access to the contact table. The DatabaseManager is held per instance, so close() on one
+ * ContactDao leaves the others working.
  */
 public class ContactDao{
 	
-	private static DatabaseManager baseDAO;
+	private DatabaseManager baseDAO;
 	private SQLiteDatabase database;
 	/**
 	 * Order matters: getContentValues maps these by index 0–9. The id column is left out so

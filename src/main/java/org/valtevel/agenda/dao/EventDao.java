@@ -26,10 +26,10 @@ public class EventDao {
     private static final String EVENT_STARTTIME = "starttime";
 
     /**
-     * Static, so every EventDao shares it. Constructing any instance replaces it, and close() on
-     * any instance clears it for all of them.
+     * The shared DatabaseManager, held per instance, so close() on one EventDao leaves the others
+     * working.
      */
-    private static DatabaseManager baseDAO;
+    private DatabaseManager baseDAO;
     //Table columns
     private String[] COLUMNS = {
             "id_event_calendar",
@@ -62,8 +62,8 @@ public class EventDao {
      * Close database connection
      */
     public synchronized void close() {
-        // After this runs, every other method dereferences a null baseDAO. They need a new
-        // EventDao first.
+        // After this runs, this instance's other methods dereference a null baseDAO. They need a
+        // new EventDao first.
         if (baseDAO != null) {
             baseDAO.close();
         }
@@ -194,11 +194,15 @@ public class EventDao {
         database = baseDAO.getReadableDatabase();
         try {
             Cursor c = database.rawQuery(query, null);
-            c.moveToFirst();
-            if(c.getInt(0) != 0) {
-                existEventsInMonth = true;
-            }else{
-                existEventsInMonth = false;
+            try {
+                c.moveToFirst();
+                if(c.getInt(0) != 0) {
+                    existEventsInMonth = true;
+                }else{
+                    existEventsInMonth = false;
+                }
+            } finally {
+                c.close();
             }
         } catch (Exception e) {
             // On an exception the method returns false, the same as for an empty month.

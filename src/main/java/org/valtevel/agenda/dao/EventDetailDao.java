@@ -13,10 +13,10 @@ import org.valtevel.agenda.model.EventDetail;
 public class EventDetailDao {
 
     /**
-     * Static, so every EventDetailDao shares it. Constructing any instance replaces it, and
-     * close() on any instance clears it for all of them.
+     * The shared DatabaseManager, held per instance, so close() on one EventDetailDao leaves the
+     * others working.
      */
-    private static DatabaseManager baseDAO;
+    private DatabaseManager baseDAO;
     //Table columns, in getContentValues' order
     private String[] COLUMNS = {
             "id_event_detail",
@@ -42,8 +42,8 @@ public class EventDetailDao {
      * Close DB
      */
     public synchronized void close() {
-        // After this runs, the other methods dereference a null baseDAO until a new EventDetailDao
-        // is created.
+        // After this runs, this instance's other methods dereference a null baseDAO. They need a
+        // new EventDetailDao first.
         if (baseDAO != null) {
             baseDAO.close();
         }
@@ -99,7 +99,7 @@ public class EventDetailDao {
     }
 
     /**
-     * Delete event by id
+     * Delete the details of one event by its id
      * @param id_event
      * @return
      */
@@ -108,7 +108,7 @@ public class EventDetailDao {
         // Stays 0 when no row matches or when the delete throws.
         int rowsDeleted = 0;
         try {
-            rowsDeleted = database.delete("event",
+            rowsDeleted = database.delete("eventdetail",
                     new StringBuilder("id_event").append(" =?").toString(),
                     new String[]{id_event});
         } catch (Exception ex) {

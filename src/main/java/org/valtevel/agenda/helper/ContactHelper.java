@@ -53,17 +53,17 @@ public class ContactHelper {
 	}
 
 	/**
-	 * Empty values are shown as a single space, not "". Every getter must return non-null, or
-	 * isEmpty throws.
+	 * Each view shows the value as it is, so an empty one reads back as "" when the form is
+	 * saved.
 	 */
 	public void setViewFromContact(Contact contact) {
-		this.edtFunction.setText((contact.getFunction().isEmpty()) ? " " : contact.getFunction());
-		this.edtNome.setText((contact.getName().isEmpty()) ? " " : contact.getName());
-		this.edtEmail.setText((contact.getEmail().isEmpty()) ? " " : contact.getEmail());
-		this.edtCelular.setText((contact.getCelular().isEmpty()) ? " " : contact.getCelular());
-		this.edtFacebook.setText((contact.getFacebook().isEmpty()) ? " " : contact.getFacebook());
-		this.edtTwitter.setText((contact.getTwitter().isEmpty()) ? " " : contact.getTwitter());
-		this.edtYoutube.setText((contact.getYoutube().isEmpty()) ? " " : contact.getYoutube());
-		this.txtCategory.setText((contact.getCategory().isEmpty()) ? " " : contact.getCategory());
+		this.edtFunction.setText(contact.getFunction());
+		this.edtNome.setText(contact.getName());
+		this.edtEmail.setText(contact.getEmail());
+		this.edtCelular.setText(contact.getCelular());
+		this.edtFacebook.setText(contact.getFacebook());
+		this.edtTwitter.setText(contact.getTwitter());
+		this.edtYoutube.setText(contact.getYoutube());
+		this.txtCategory.setText(contact.getCategory());
 	}
 }

@@ -275,10 +275,12 @@ public class FunctionUtils {
 	}
 
 	/**
-	 * Reverses every character, then turns "/" into "-", e.g. "05/03/2024" gives "4202-30-50".
+	 * Reverses the order of the "/"-separated parts and joins them with "-", e.g. "05/03/2024"
+	 * gives "2024-03-05".
 	 */
 	public static String dateFormat(String str) {
-		String result = reverse(str).replace("/", "-");
+		String[] parts = str.split("/");
+		String result = parts[2] + "-" + parts[1] + "-" + parts[0];
 		return result;
 	}
 
