@@ -48,12 +48,9 @@ public class MenuActivity extends Activity {
 
 		mActionBar = getActionBar();
 
-		// "#00000000" has alpha 0, so both action bar backgrounds are fully transparent.
 		mActionBar
-				.setBackgroundDrawable(new ColorDrawable(Color
-						.parseColor("#00000000")));
-		mActionBar.setStackedBackgroundDrawable(new ColorDrawable(Color
-				.parseColor("#00000000")));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		mActionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// With home and title hidden, the bar shows only its action items over the content.
 		mActionBar.setDisplayShowHomeEnabled(false);

@@ -23,6 +23,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import org.valtevel.agenda.adapter.HlistViewAdapter;
 import org.valtevel.agenda.dao.EventDao;
 import org.valtevel.agenda.model.Event;
+import org.valtevel.agenda.util.Constants;
 
 /**
  * One page of the event strip. Its list shows the events the DAO and adapter return for the page
@@ -161,18 +162,18 @@ public class PageContentStripFragment extends SherlockFragment implements
 		super.onCreateContextMenu(menu, v, menuInfo);
 		sMenuOwner = this;
 
-		// Which items appear depends on the type. "Pessoal" gets Editar (id 2) and Excluir (id 3),
-		// and "Igreja" gets Visualizar (id 1). Any other type shows only the header.
+		// Which items appear depends on the type. "Pessoal" gets Editar and Excluir, and "Igreja"
+		// gets Visualizar. Any other type shows only the header.
 		if (eventSelected != null) {
 
 			menu.setHeaderTitle("Evento: " + eventSelected.getTitle());
 			if (eventSelected.getTypeEvent().equals("Pessoal")) {
-				menu.add(ContextMenu.NONE, 2, 1, "Editar");
-				menu.add(ContextMenu.NONE, 3, 2, "Excluir");
+				menu.add(ContextMenu.NONE, Constants.CONTEXTMENU_EDIT, 1, "Editar");
+				menu.add(ContextMenu.NONE, Constants.CONTEXTMENU_DELETE, 2, "Excluir");
 			}
 
 			if (eventSelected.getTypeEvent().equals("Igreja")) {
-				menu.add(ContextMenu.NONE, 1, 1, "Visualizar");
+				menu.add(ContextMenu.NONE, Constants.CONTEXTMENU_VIEW, 1, "Visualizar");
 			}
 
 		}
@@ -197,7 +198,7 @@ public class PageContentStripFragment extends SherlockFragment implements
 
 				switch (item.getItemId()) {
 
-				case 2 /** Editar **/: {
+				case Constants.CONTEXTMENU_EDIT: {
 					Intent i = new Intent(getActivity(), EventActivity.class);
 					i.putExtra("event", eventSelected);
 					i.putExtra("eventMode", "EditMode");
@@ -209,7 +210,7 @@ public class PageContentStripFragment extends SherlockFragment implements
 							R.anim.slide_in_right, R.anim.slide_out_left);
 				}
 					break;
-				case 3 /** Excluir **/: {
+				case Constants.CONTEXTMENU_DELETE: {
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setTitle("Confirmar exclusão");
@@ -278,7 +279,7 @@ public class PageContentStripFragment extends SherlockFragment implements
 
 				switch (item.getItemId()) {
 
-				case 1 /** Visualizar **/: {
+				case Constants.CONTEXTMENU_VIEW: {
 					Intent i = new Intent(getActivity(), EventActivity.class);
 					i.putExtra("event", eventSelected);
 					i.putExtra("eventMode", "EditMode");

@@ -78,7 +78,7 @@ public class WelcomeActivity extends BaseSampleActivity {
 	private void importEventsFromCalendar() {
 
 		// Below API 14 no calendar import takes place.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			new AsyncTask<Void, Void, Void>() {
 
 				@Override

@@ -147,7 +147,7 @@ public final class WelcomeFragment extends Fragment {
 				mfield = ListItemMenu.get((int) id);
 				// The start button is only enabled once a row is picked.
 				mButton.setEnabled(true);
-				mButton.setTextColor(Color.parseColor("#ffffff"));
+				mButton.setTextColor(Color.WHITE);
 
 				// The listener is replaced on every pick, so it always launches with the latest
 				// mfield.

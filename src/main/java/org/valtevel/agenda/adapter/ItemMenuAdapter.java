@@ -22,7 +22,7 @@ public class ItemMenuAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<ItemMenu> mItemsMenu;
 	private int selectedIndex;
-	private int selectedColor = Color.parseColor("#ffffff");
+	private int selectedColor = Color.WHITE;
 	
 	public ItemMenuAdapter(Context context, ArrayList<ItemMenu> menuItens) {
 		this.context = context;

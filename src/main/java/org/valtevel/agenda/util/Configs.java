@@ -31,10 +31,7 @@ public class Configs {
 	
 	public static final String PREF_CONTACTS_DB = "contacts_db";
 	
-	/**
-	 * 0 is the value of Context.MODE_PRIVATE.
-	 */
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	
 	private static Configs sInstance;
 	
