@@ -231,12 +231,12 @@ public class EventActivity extends SherlockFragmentActivity implements
 		edtStartDate.setText(String.format("%02d", now.get(Calendar.DATE))
 				+ "/" + String.format("%02d", mPositionMonth) + "/"
 				+ String.valueOf(now.get(Calendar.YEAR)));
-		edtStartTime.setText(String.valueOf("00:00"));
+		edtStartTime.setText("00:00");
 
 		edtFinishDate.setText(String.format("%02d", now.get(Calendar.DATE))
 				+ "/" + String.format("%02d", mPositionMonth) + "/"
 				+ String.valueOf(now.get(Calendar.YEAR)));
-		edtFinishTime.setText(String.valueOf("00:00"));
+		edtFinishTime.setText("00:00");
 	}
 
 	private void disableControls() {

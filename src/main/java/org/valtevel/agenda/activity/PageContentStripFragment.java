@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -104,10 +103,6 @@ public class PageContentStripFragment extends SherlockFragment implements
 			FrameLayout fl = new FrameLayout(getActivity());
 			fl.setLayoutParams(params);
 
-			int i = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
-							.getDisplayMetrics());
-
 			TextView v = new TextView(getActivity());
 			v.setLayoutParams(params);
 			v.setLayoutParams(params);
@@ -125,7 +120,6 @@ public class PageContentStripFragment extends SherlockFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
 			long id) {
-		int mPosition = this.mPosition;
 		eventSelected = (Event) adapter.getItemAtPosition(position);
 
 		Intent i = new Intent(getActivity(), EventActivity.class);
@@ -188,9 +182,6 @@ public class PageContentStripFragment extends SherlockFragment implements
 		if (sMenuOwner != this) {
 			return false;
 		}
-
-		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
-				.getMenuInfo();
 
 		if (eventSelected != null) {
 

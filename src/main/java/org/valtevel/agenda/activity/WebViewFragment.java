@@ -176,26 +176,26 @@ public class WebViewFragment extends SherlockFragment {
 
 		if (calcPosition >= 0 && calcPosition < 8) {
 			title = getResources().getStringArray(R.array.webview_array)[calcPosition];
-			mUrl = mListHtmlArray.get(calcPosition).toString();
+			mUrl = mListHtmlArray.get(calcPosition);
 			mWebview.loadUrl(mUrl);
 		}
 
 		if (calcPosition == 8) {
 			title = getResources().getStringArray(R.array.webview_array)[calcPosition];
-			mUrl = mListHtmlArray.get(calcPosition).toString();
+			mUrl = mListHtmlArray.get(calcPosition);
 			mWebview.loadUrl(mUrl);
 		}
 
 		if (calcPosition == 9) {
 			title = getResources().getStringArray(R.array.webview_array)[9];
-			mUrl = mListHtmlArray.get(calcPosition).toString();
+			mUrl = mListHtmlArray.get(calcPosition);
 			mWebview.loadUrl(mUrl);
 
 		}
 
 		if (calcPosition == 10) {
 			title = getResources().getStringArray(R.array.webview_array)[calcPosition];
-			mUrl = mListHtmlArray.get(calcPosition).toString();
+			mUrl = mListHtmlArray.get(calcPosition);
 			mWebview.loadUrl(mUrl);
 		}
 

@@ -193,7 +193,7 @@ public class CalendarAPI {
 			cv.put(CalendarContract.Events.DTSTART, dtstart);
 			cv.put(CalendarContract.Events.DTEND, dtend);
 
-			String selection = "(" + CalendarContract.Events._ID + " " + "= ?)";
+			String selection = "(" + CalendarContract.Events._ID + " = ?)";
 			String[] selectionArgs = new String[] {String.valueOf(idevent)};
 			cr.update(CAL_URI, cv, selection, selectionArgs);
 	}
@@ -216,8 +216,8 @@ public class CalendarAPI {
 			try {
 
 				String selection = "((" + CalendarContract.Events.OWNER_ACCOUNT + " = ?)" 
-						+ " AND (" + CalendarContract.Events.ACCOUNT_TYPE + "" + " = ?)"
-						+ " AND (" + CalendarContract.Events._ID + "" + " = ?))";
+						+ " AND (" + CalendarContract.Events.ACCOUNT_TYPE + " = ?)"
+						+ " AND (" + CalendarContract.Events._ID + " = ?))";
 
 				cursor = cr.query(CAL_URI, PROJECTION, selection, selectionArgs, null);
 
@@ -303,8 +303,8 @@ public class CalendarAPI {
 		Event event = null;
 		try {
 			String selection = "((" + CalendarContract.Events.OWNER_ACCOUNT + " = ?)" 
-					+ " AND (" + CalendarContract.Events.ACCOUNT_TYPE + "" + " = ?)"
-					+ " AND (" + CalendarContract.Events._ID + "" + " = ?))";
+					+ " AND (" + CalendarContract.Events.ACCOUNT_TYPE + " = ?)"
+					+ " AND (" + CalendarContract.Events._ID + " = ?))";
 
 			cursor = cr.query(CAL_URI, PROJECTION, selection, selectionArgs, null);
 			if (cursor.moveToFirst()) {
@@ -347,7 +347,7 @@ public class CalendarAPI {
 		String selection = "( " + CalendarContract.Events.OWNER_ACCOUNT + " = ?)" 
 				+ " AND ((" + CalendarContract.Events.DTSTART + " >= " + startTime.getTimeInMillis() + " ) " 
 				+ "AND ( " + CalendarContract.Events.DTEND + " <= " + endTime.getTimeInMillis() + " ))" 
-				+ " AND ( " + CalendarContract.Events.ACCOUNT_TYPE + "" + " = ?)";
+				+ " AND ( " + CalendarContract.Events.ACCOUNT_TYPE + " = ?)";
 
 		String[] selectionArgs = new String[]
 			{ACCOUNT_NAME, "com.google"};

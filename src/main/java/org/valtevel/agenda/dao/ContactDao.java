@@ -88,14 +88,9 @@ public class ContactDao{
 
 		// Null entries are skipped. Each contact goes through insert, so the database is opened
 		// and closed once per element.
-		int size = 0;
-		Contact contact = null;
-		
-		size = list.size();
-		
-		if (size > 0) {
+		if (list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				contact = list.get(i);
+				Contact contact = list.get(i);
 				if (contact != null) {
 					insert(contact);
 				}

@@ -132,8 +132,7 @@ public class EventDao {
         database = baseDAO.getWritableDatabase();
         try {
             database.update("event", values,
-                    new StringBuilder("id_event").append(" = ?")
-                            .toString(), new String[]{String.valueOf(event.getId_event())});
+                    "id_event = ?", new String[]{String.valueOf(event.getId_event())});
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -152,7 +151,7 @@ public class EventDao {
         int rowsDeleted = 0;
         try {
             rowsDeleted = database.delete("event",
-                    new StringBuilder("id_event").append(" =?").toString(),
+                    "id_event =?",
                     new String[]{id_event});
         } catch (Exception ex) {
             ex.printStackTrace();

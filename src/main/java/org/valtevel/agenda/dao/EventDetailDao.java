@@ -89,8 +89,7 @@ public class EventDetailDao {
         database = baseDAO.getWritableDatabase();
         try {
             database.update("eventdetail", values,
-                    new StringBuilder("id_event_detail").append(" = ?")
-                            .toString(), new String[]{String.valueOf(event.getId_event_detail())});
+                    "id_event_detail = ?", new String[]{String.valueOf(event.getId_event_detail())});
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -109,7 +108,7 @@ public class EventDetailDao {
         int rowsDeleted = 0;
         try {
             rowsDeleted = database.delete("eventdetail",
-                    new StringBuilder("id_event").append(" =?").toString(),
+                    "id_event =?",
                     new String[]{id_event});
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -60,15 +60,10 @@ public class Configs {
 		}
 	
 	/**
-	 * Both branches build a new instance, so every call replaces the shared one with one bound to
-	 * the given context.
+	 * Every call replaces the shared instance with one bound to the given context.
 	 */
 	public static Configs getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new Configs(context);
-		} else {
-			sInstance = new Configs(context);
-		}
+		sInstance = new Configs(context);
 		return sInstance;
 	}
 
@@ -145,7 +140,7 @@ public class Configs {
 	
 	public String getLastMonth() {
 		String cachedData = getPreferences().getString(PREF_LAST_MONTH, "0");
-		return cachedData == null ? null : cachedData;
+		return cachedData;
 	}
 	
 	public Boolean getSyncOpenningCalendarEvents() {

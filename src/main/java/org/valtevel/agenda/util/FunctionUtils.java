@@ -58,8 +58,7 @@ public class FunctionUtils {
 		Date parsedDate = null;
 		try {
 			sdf = new SimpleDateFormat("dd/MM/yyyy");
-			String dateInString = date;
-			parsedDate = (Date) sdf.parse(dateInString);
+			parsedDate = sdf.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
