@@ -175,9 +175,9 @@ public class EventActivity extends SherlockFragmentActivity implements
 				public void onClick(DialogInterface dialog, int which) {
 
 					// The toast shows the stored last-month value before the delete starts.
-					String lasmonth = Configs.getInstance(
+					String lastMonth = Configs.getInstance(
 							getApplicationContext()).getLastMonth();
-					Toast.makeText(getApplicationContext(), lasmonth,
+					Toast.makeText(getApplicationContext(), lastMonth,
 							Toast.LENGTH_SHORT).show();
 
 					// async task to delete event

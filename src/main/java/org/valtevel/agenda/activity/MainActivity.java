@@ -320,31 +320,31 @@ public class MainActivity extends SherlockFragmentActivity {
 	 * Maps a field code to its display name, returning null for an unknown code. The argument must
 	 * be non-null.
 	 */
-	private String getStringFieldName(String ab) {
+	private String getStringFieldName(String fieldCode) {
 
 		String field = null;
 
-		if (ab.equals("ab")) {
+		if (fieldCode.equals("ab")) {
 			field = "Associação Bahia";
 		}
 
-		if (ab.equals("abac")) {
+		if (fieldCode.equals("abac")) {
 			field = "Associação Bahia Central";
 		}
 
-		if (ab.equals("abs")) {
+		if (fieldCode.equals("abs")) {
 			field = "Associação Bahia Sul";
 		}
 
-		if (ab.equals("mbn")) {
+		if (fieldCode.equals("mbn")) {
 			field = "Missão Bahia Norte";
 		}
 
-		if (ab.equals("mbs")) {
+		if (fieldCode.equals("mbs")) {
 			field = "Missão Bahia Sul";
 		}
 
-		if (ab.equals("mse")) {
+		if (fieldCode.equals("mse")) {
 			field = "Missão Sergipe";
 		}
 
@@ -425,7 +425,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		}
 
 		// Saved even when no contacts were inserted.
-		Configs.getInstance(getApplicationContext()).saveContactaDB();
+		Configs.getInstance(getApplicationContext()).saveContactDB();
 
 	}
 
@@ -627,7 +627,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			SherlockFragment fragment = new WebViewFragment(mField);
 
 			Bundle args = new Bundle();
-			args.putInt("webview_number", position);
+			args.putInt(WebViewFragment.WEBVIEWS_NUMBERS, position);
 			fragment.setArguments(args);
 
 			setTitle(navMenuTitles[position]);

@@ -44,7 +44,7 @@ public final class WelcomeFragment extends Fragment {
 	 * The order must match the rows of R.array.start_menu_array, because the clicked row id
 	 * indexes this list, e.g. id 2 gives "abs".
 	 */
-	private static final List<String> ListItemMenu = Arrays.asList("ab", "abac",
+	private static final List<String> FIELD_CODES = Arrays.asList("ab", "abac",
 			"abs", "mbn", "mbs", "mse");
 
 	private String mfield;
@@ -144,7 +144,7 @@ public final class WelcomeFragment extends Fragment {
 				mListMenu.setItemChecked(position, true);
 				mListMenu.setSelection(position);
 				adapter.setSelectedIndex(position);
-				mfield = ListItemMenu.get((int) id);
+				mfield = FIELD_CODES.get((int) id);
 				// The start button is only enabled once a row is picked.
 				mButton.setEnabled(true);
 				mButton.setTextColor(Color.WHITE);

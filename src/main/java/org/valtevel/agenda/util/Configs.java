@@ -127,7 +127,7 @@ public class Configs {
 
 	}
 	
-	public void saveContactaDB() {
+	public void saveContactDB() {
 		new Thread(new Runnable() {
 			public void run() {
 				final SharedPreferences.Editor editor = getPreferences().edit();
