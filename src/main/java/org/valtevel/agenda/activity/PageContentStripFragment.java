@@ -51,10 +51,6 @@ public class PageContentStripFragment extends SherlockFragment implements
 		b.putInt(ARG_POSITION, position);
 		f.setArguments(b);
 
-		// eventDao is static, so every page shares it, and each newInstance call replaces it using
-		// the static mContext. Each page sets mContext in onCreate and makes the DAO again there,
-		// also when the framework re-creates it without newInstance.
-		eventDao = new EventDao(mContext);
 		return f;
 
 	}
@@ -65,6 +61,8 @@ public class PageContentStripFragment extends SherlockFragment implements
 		// The position is read from the arguments bundle so it is still there when the framework
 		// re-creates the fragment.
 		mPosition = getArguments().getInt(ARG_POSITION);
+		// eventDao is static, so every page shares it. Each page makes it here, also when the
+		// framework re-creates the page without newInstance.
 		mContext = getActivity().getApplicationContext();
 		eventDao = new EventDao(mContext);
 	}

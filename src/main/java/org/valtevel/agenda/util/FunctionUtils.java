@@ -274,13 +274,10 @@ public class FunctionUtils {
 	}
 
 	/**
-	 * Reverses the order of the "/"-separated parts and joins them with "-", e.g. "05/03/2024"
-	 * gives "2024-03-05".
+	 * "05/03/2024" gives "2024-03-05", as getDateSqlFormated does.
 	 */
 	public static String dateFormat(String str) {
-		String[] parts = str.split("/");
-		String result = parts[2] + "-" + parts[1] + "-" + parts[0];
-		return result;
+		return getDateSqlFormated(str);
 	}
 
 }
